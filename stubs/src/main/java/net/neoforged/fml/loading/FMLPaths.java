@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's FMLPaths.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR;
+
+    public Path path;
+
+    public Path get() {
+        return path;
+    }
+}
