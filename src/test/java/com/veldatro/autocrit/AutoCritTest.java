@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -79,8 +78,12 @@ class AutoCritTest {
         });
     }
 
+    static List<String> packets(List<String> out) {
+        return out.stream().filter(l -> l.startsWith("sent ")).toList();
+    }
+
     List<String> sent(String loader, Object... input) throws Exception {
-        return play(loader, input).stream().filter(l -> l.startsWith("sent ")).toList();
+        return packets(play(loader, input));
     }
 
     void writeConfig(String json) throws Exception {
@@ -111,7 +114,7 @@ class AutoCritTest {
         writeConfig("{\"_help\": \"old\", \"enabledOnStartup\": false, \"showToggleMessage\": false}");
         Action edit = () -> Files.writeString(file, Files.readString(file).replace("e\": false", "e\": true"));
         List<String> out = play("fabric", "attack mob", "press j", "tick", edit, "press j", "tick");
-        assertEquals(List.of(ATTACK), out.stream().filter(l -> l.startsWith("sent ")).toList());
+        assertEquals(List.of(ATTACK), packets(out));
         assertEquals(List.of("overlay: Auto Crit OFF (red)"), out.stream().filter(l -> l.startsWith("overlay")).toList());
         String saved = Files.readString(file);
         assertTrue(saved.contains(new AutoCritConfig()._help) && saved.contains("\"enabledOnStartup\": false"));
