@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Options read from {@code autocrit.json}; every load writes the file back with the current {@code _help} text. */
+/** Options read from {@code autocrit.json}; every load writes the file back with the current {@code _help} text, unless it could not be read. */
 public final class AutoCritConfig {
 
     public String _help = "enabledOnStartup: Auto Crit is on when the game starts (J toggles)" +
@@ -47,6 +47,7 @@ public final class AutoCritConfig {
             }
         } catch (Exception e) {
             AutoCrit.LOGGER.warn("Could not read {}, using defaults: {}", file, e.toString());
+            return new AutoCritConfig(); // keep the user's file so the edits can be fixed
         }
         if (cfg == null) cfg = new AutoCritConfig();
         cfg._help = new AutoCritConfig()._help; // ensure latest help text gets written on save

@@ -129,6 +129,7 @@ class AutoCritTest {
         assertTrue(loaded[0].enabledOnStartup && loaded[0].stopSprintForCrit && loaded[0].showToggleMessage
                 && !loaded[0].playersOnly);
         assertTrue(out.stream().anyMatch(l -> l.contains("WARN Auto Crit - Could not read")));
+        assertEquals("{ not json", Files.readString(file));
     }
 
     @Test
