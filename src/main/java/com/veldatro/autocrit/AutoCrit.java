@@ -147,12 +147,11 @@ public final class AutoCrit {
 
     /** Client tick: handles the toggle key, restores sprinting and resets the per-tick flags. */
     public static void tick() {
-        Minecraft mc = Minecraft.getInstance();
-        LocalPlayer p = mc.player; // null outside a world
+        LocalPlayer p = Minecraft.getInstance().player; // null outside a world
 
         // Handle the toggle key.
         if (toggleKey != null) {
-            for (; toggleKey.consumeClick(); ) toggle(p);
+            while (toggleKey.consumeClick()) toggle(p);
         }
 
         if (sprintStopped) {
